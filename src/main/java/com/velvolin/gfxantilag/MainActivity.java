@@ -58,19 +58,19 @@ public class MainActivity extends AppCompatActivity {
     public String textureValue = "";
     public String msaaValue = "";
     public String gpuCpuValue = "";
-    public String extraValueR = "";
-    public String versionValue = "";
-    public String extraValueT = "";
-    public String extraValueU = "";
-    public String extraValueV = "";
-    public String extraValueW = "";
+    public String graphicsCvars = "";
+    public String versionCvars = "";
+    public String textureCvars = "";
+    public String resolutionCvars = "";
+    public String styleCvars = "";
+    public String shadowCvars = "";
     public String extraValueX = "";
     public String extraValueY = "";
     public String extraValueZ = "";
     public String extraValueA0 = "";
-    public String extraValueB0 = "";
+    public String extraCvars = "";
     public String extraValueD0 = "";
-    public String pendingText;
+    public String soundCvars;
 
     public Button submitButton;
     public Button runButton;
