@@ -369,6 +369,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
                 activity.extraValueA0 +
                 activity.extraCvars +
                 activity.textureCvars +
+                activity.extraValueD0 +
                 "+CVars=0B5734161B10151C313D2B44495749\n" +
                 "+CVars=0B5734161B10151C572A1A1C171C3A1615160B3F160B14180D44485749\n" +
                 "+CVars=0B57383A3C2A2A0D00151C444D\n" +
