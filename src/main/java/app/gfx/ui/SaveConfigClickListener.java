@@ -34,10 +34,10 @@ public class SaveConfigClickListener implements View.OnClickListener {
         int selectedItem8 = activity.gpuCpuSpinner.getSelectedItemPosition();
         int selectedItem9 = activity.audioSpinner.getSelectedItemPosition();
         int selectedItem10 = activity.versionSpinner.getSelectedItemPosition();
-        // Positions are joined in spinner order, and the audio position appears twice, so there
-        // are eleven fields. With every spinner on its first item the text is
-        // "0,0,0,0,0,0,0,0,0,0,0".
-        activity.fpsValue = selectedItem1 + "," + selectedItem2 + "," + selectedItem3 + "," + selectedItem4 + "," + selectedItem5 + "," + selectedItem6 + "," + selectedItem7 + "," + selectedItem8 + "," + selectedItem9 + "," + selectedItem9 + "," + selectedItem10;
+        // Positions are joined in spinner order, the order in which MainActivity restores them, so
+        // there are ten fields. With every spinner on its first item the text is
+        // "0,0,0,0,0,0,0,0,0,0".
+        activity.fpsValue = selectedItem1 + "," + selectedItem2 + "," + selectedItem3 + "," + selectedItem4 + "," + selectedItem5 + "," + selectedItem6 + "," + selectedItem7 + "," + selectedItem8 + "," + selectedItem9 + "," + selectedItem10;
 
         File Dir = new File(activity.getCacheDir(), "folder");
         if (!Dir.exists()) {
