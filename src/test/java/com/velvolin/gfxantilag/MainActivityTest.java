@@ -225,6 +225,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void gpuCpuEnableWritesTheStripLinesIntoTheCustomProfileAndDisableNone() throws IOException {
+        makeGame("com.tencent.ig");
+        MainActivity a = start();
+        a.gpuCpuSpinner.setSelection(0);
+        a.submitButton.performClick();
+        String profile = read(gameFile("com.tencent.ig", "UserCustom.ini")).split("\\[BackUp")[0];
+        assertTrue(profile.contains("+CVars=r.OpenGL.StripExtensions=GL_EXT_shader_framebuffer_fetch\n"));
+        assertTrue(profile.contains("+CVars=GL_NV_depth_nonlinear\n"));
+        a.gpuCpuSpinner.setSelection(1);
+        a.submitButton.performClick();
+        assertFalse(read(gameFile("com.tencent.ig", "UserCustom.ini")).contains("GL_"));
+    }
+
+    @Test
     public void applyWithNoGameFolderStillFinishesWithApplyShown() {
         MainActivity a = start();
         a.versionSpinner.setSelection(3);
