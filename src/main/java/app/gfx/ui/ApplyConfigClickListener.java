@@ -395,7 +395,8 @@ public class ApplyConfigClickListener implements View.OnClickListener {
 
 
         // The path is androidDataPath + package + configPath. If the game folder is absent, a
-        // FileNotFoundException is logged and the method goes on.
+        // FileNotFoundException is logged, the method goes on and the user is told it failed.
+        boolean failed = false;
         try {
             // overwrite the settings file with the sound quality section
             FileInputStream f = new FileInputStream(new File(activity.androidDataPath + activity.styleValue + activity.configPath, "UserSettings.ini"));
@@ -403,6 +404,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             // call.
             byte[] buffer = new byte[f.available()];
             f.read(buffer);
+            f.close();
 
             String str = new String(buffer);
             // fails when the section is missing
@@ -414,13 +416,17 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             // The file is replaced by the sound section alone, and its earlier contents are not
             // kept.
             f2.write(("" + replacement).getBytes());
-            f.close();
             f2.flush();
             f2.close();
         } catch (FileNotFoundException error) {
             Log.e("main activity", "SoundQuality File not found: " + error.toString());
+            failed = true;
         } catch (IOException error) {
             Log.e("main activity", "SoundQuality Can not read file: " + error.toString());
+            failed = true;
+        } catch (StringIndexOutOfBoundsException error) {
+            Log.e("main activity", "SoundQuality section not found: " + error.toString());
+            failed = true;
         }
 
 
@@ -434,6 +440,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             FileInputStream f = new FileInputStream(new File(activity.androidDataPath + activity.styleValue + activity.configPath, "UserCustom.ini"));
             byte[] buffer = new byte[f.available()];
             f.read(buffer);
+            f.close();
 
             String str = new String(buffer);
             // fails when the section is missing
@@ -447,14 +454,19 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             // The result is the new custom section followed by everything from the backup header
             // onward. Text before that header is dropped.
             f2.write((replacement + backup).getBytes());
-            f.close();
             f2.flush();
             f2.close();
         } catch (FileNotFoundException error) {
             Log.e("main activity", "UserCustom File not found: " + error.toString());
+            failed = true;
         } catch (IOException error) {
             Log.e("main activity", "UserCustom Can not read file: " + error.toString());
+            failed = true;
+        } catch (StringIndexOutOfBoundsException error) {
+            Log.e("main activity", "UserCustom profile not found: " + error.toString());
+            failed = true;
         }
+        String result = failed ? "Failed, Config not applied" : "Success, Run game manually ";
 
         // The dialog cannot be cancelled by the user. Only the timer's onFinish closes it.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
@@ -478,14 +490,14 @@ public class ApplyConfigClickListener implements View.OnClickListener {
                 // Both branches show the same toast. The run button is shown only for this
                 // package; every other package shows the submit button instead.
                 if (activity.styleValue.equals("com.tencent.ig")) {
-                    Toast.makeText(activity, "Success, Run game manually ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 
                     // show run button
                     activity.runButton.setVisibility(View.VISIBLE);
 
                     activity.submitButton.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(activity, "Success, Run game manually ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 
                     // hide run button
                     activity.runButton.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ResetConfigClickListener implements View.OnClickListener {
         activity.gpuCpuSpinner.setSelection(0);
         activity.audioSpinner.setSelection(0);
         activity.versionSpinner.setSelection(0);
-        Toast.makeText(activity, "Success, Config reset", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, configFile.exists() ? "Failed, Config not removed" : "Success, Config reset", Toast.LENGTH_SHORT).show();
 
     }
 

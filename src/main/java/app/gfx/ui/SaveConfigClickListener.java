@@ -43,7 +43,7 @@ public class SaveConfigClickListener implements View.OnClickListener {
         if (!Dir.exists()) {
             Dir.mkdir();
         }
-        // On any failure the stack trace is printed and no toast is shown.
+        // On any failure the stack trace is printed and a failure toast is shown.
         try {
             String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GFXAntiLag/";
             File dir = new File(fullPath);
@@ -61,16 +61,17 @@ public class SaveConfigClickListener implements View.OnClickListener {
 
             String data = activity.fpsValue;
 
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(("" + data).getBytes());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(("" + data).getBytes());
+                fileOutputStream.flush();
+            }
 
             Log.d("saved", fullPath);
 
             Toast.makeText(activity, "Success, Config saved", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Failed, Config not saved", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -193,8 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Restore the saved spinner positions from the first line of the file
         if (file.exists()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 // The first line holds comma-separated spinner positions in a fixed order:
                 // graphic, resolution, fps, style, shadow, texture, msaa, gpu/cpu, audio, version.
                 // Only that line is read, so "2,1,3,0,0,1,0,2,0,1" puts the graphic spinner at
@@ -225,8 +224,7 @@ public class MainActivity extends AppCompatActivity {
                         versionSpinner.setSelection(Integer.parseInt(savedRows.get(0).get(9)));
                     }
                 }
-                reader.close();
-            }catch (IOException e){
+            }catch (IOException | NullPointerException | IndexOutOfBoundsException | NumberFormatException e){
 
             }
         }

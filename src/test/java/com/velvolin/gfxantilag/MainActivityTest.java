@@ -117,6 +117,10 @@ public class MainActivityTest {
     public void startRestoresTheSavedPositions() throws IOException {
         write(saved, "4,5,2,4,3,2,4,1,1,3\n");
         assertEquals("[4, 5, 2, 4, 3, 2, 4, 1, 1, 3]", Arrays.toString(positions(start())));
+        for (String broken : new String[]{"", "1,2\n", "1,x,1,1,1,1,1,1,1,1\n"}) {
+            write(saved, broken);
+            assertNotNull(start());
+        }
     }
 
     @Test
@@ -239,13 +243,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void applyWithNoGameFolderStillFinishesWithApplyShown() {
+    public void applyLeavesAConfigWithoutItsSectionAsItWasAndSaysSo() throws IOException {
+        write(gameFile("com.tencent.ig", "UserSettings.ini"), "[Other]\nx=1\n");
+        write(gameFile("com.tencent.ig", "UserCustom.ini"), "[UserCustom DeviceProfile]\n+CVars=old\n");
+        MainActivity a = start();
+        a.submitButton.performClick();
+        assertEquals("[Other]\nx=1\n[UserCustom DeviceProfile]\n+CVars=old\n", written("com.tencent.ig"));
+        idle(5000);
+        assertEquals("Failed, Config not applied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applyWithNoGameFolderSaysItFailedAndKeepsApplyShown() {
         MainActivity a = start();
         a.versionSpinner.setSelection(3);
         a.submitButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(5000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Failed, Config not applied", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.submitButton.getVisibility());
         assertEquals(View.GONE, a.runButton.getVisibility());
     }
