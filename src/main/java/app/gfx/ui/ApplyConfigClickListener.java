@@ -47,35 +47,35 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             // renamed or unmatched entry leaves the fields with whatever they held before. Very
             // Smooth and Smooth write identical values.
             activity.graphicsCvars = "+CVars=0B5734180D1C0B101815280C1815100D00351C0F1C154449\n";
-            activity.versionCvars = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E4449\n";
-            activity.textureCvars = "+CVars=0B573418013817100A160D0B1609004448\n";
+            activity.graphicsCvars2 = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E4449\n";
+            activity.graphicsCvars3 = "+CVars=0B573418013817100A160D0B1609004448\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.graphicSpinner,"Smooth")) {
 
             activity.graphicsCvars = "+CVars=0B5734180D1C0B101815280C1815100D00351C0F1C154449\n";
-            activity.versionCvars = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E4449\n";
-            activity.textureCvars = "+CVars=0B573418013817100A160D0B1609004448\n";
+            activity.graphicsCvars2 = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E4449\n";
+            activity.graphicsCvars3 = "+CVars=0B573418013817100A160D0B1609004448\n";
 
         } else if (SpinnerUtil.isSelected(activity.graphicSpinner,"Balanced")) {
 
             activity.graphicsCvars = "+CVars=0B5734180D1C0B101815280C1815100D00351C0F1C154449\n";
-            activity.versionCvars = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E444B\n";
-            activity.textureCvars = "+CVars=0B573418013817100A160D0B160900444B\n";
+            activity.graphicsCvars2 = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E444B\n";
+            activity.graphicsCvars3 = "+CVars=0B573418013817100A160D0B160900444B\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.graphicSpinner,"HD")) {
 
             activity.graphicsCvars = "+CVars=0B5734180D1C0B101815280C1815100D00351C0F1C154448\n";
-            activity.versionCvars = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E444A\n";
-            activity.textureCvars = "+CVars=0B573418013817100A160D0B160900444A\n";
+            activity.graphicsCvars2 = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E444A\n";
+            activity.graphicsCvars3 = "+CVars=0B573418013817100A160D0B160900444A\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.graphicSpinner,"HDR")) {
 
             activity.graphicsCvars = "+CVars=0B5734180D1C0B101815280C1815100D00351C0F1C154448\n";
-            activity.versionCvars = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E444D\n";
-            activity.textureCvars = "+CVars=0B573418013817100A160D0B160900444D\n";
+            activity.graphicsCvars2 = "+CVars=0B572C0A1C0B280C1815100D002A1C0D0D10171E444D\n";
+            activity.graphicsCvars3 = "+CVars=0B573418013817100A160D0B160900444D\n";
 
 
         }
@@ -120,28 +120,26 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         // FPS
         if (SpinnerUtil.isSelected(activity.fpsSpinner,"30")) {
 
-            // These four fields are named after other settings but are set only by the FPS
-            // spinner.
-            activity.shadowValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444A49\n";
-            activity.textureValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A34101D444A49\n";
-            activity.msaaValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A31101E11444A49\n";
-            activity.gpuCpuValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A313D2B444A49\n";
+            activity.fpsCvars = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444A49\n";
+            activity.fpsCvars2 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A34101D444A49\n";
+            activity.fpsCvars3 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A31101E11444A49\n";
+            activity.fpsCvars4 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A313D2B444A49\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.fpsSpinner,"40")) {
 
-            activity.shadowValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444D49\n";
-            activity.textureValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A34101D444D49\n";
-            activity.msaaValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A31101E11444D49\n";
-            activity.gpuCpuValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A313D2B444D49\n";
+            activity.fpsCvars = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444D49\n";
+            activity.fpsCvars2 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A34101D444D49\n";
+            activity.fpsCvars3 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A31101E11444D49\n";
+            activity.fpsCvars4 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A313D2B444D49\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.fpsSpinner,"60")) {
 
-            activity.shadowValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444F49\n";
-            activity.textureValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A34101D444F49\n";
-            activity.msaaValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A31101E11444F49\n";
-            activity.gpuCpuValue = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A313D2B444F49\n";
+            activity.fpsCvars = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A35160E444F49\n";
+            activity.fpsCvars2 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A34101D444F49\n";
+            activity.fpsCvars3 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A31101E11444F49\n";
+            activity.fpsCvars4 = "+CVars=0B57292C3B3E3D1C0F101A1C3F292A313D2B444F49\n";
 
 
         }
@@ -213,18 +211,16 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         // TEXTURE QUALITY
         if (SpinnerUtil.isSelected(activity.textureSpinner,"Low")) {
 
-            // The texture spinner fills extraCvars. textureCvars comes from the graphics spinner
-            // instead.
-            activity.extraCvars = "+CVars=0B572A0D0B1C181410171E57291616152A10031C4448\n";
+            activity.textureCvars = "+CVars=0B572A0D0B1C181410171E57291616152A10031C4448\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.textureSpinner,"Medium")) {
-            activity.extraCvars = "+CVars=0B572A0D0B1C181410171E57291616152A10031C44484949\n";
+            activity.textureCvars = "+CVars=0B572A0D0B1C181410171E57291616152A10031C44484949\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.textureSpinner,"High")) {
 
-            activity.extraCvars = "+CVars=0B572A0D0B1C181410171E57291616152A10031C444A4949\n";
+            activity.textureCvars = "+CVars=0B572A0D0B1C181410171E57291616152A10031C444A4949\n";
 
 
         }
@@ -235,42 +231,42 @@ public class ApplyConfigClickListener implements View.OnClickListener {
 
             // Every MSAA option assigns all four fields, so none is carried over from an earlier
             // MSAA choice.
-            activity.extraValueX = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E44495749\n";
-            activity.extraValueY = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4449\n";
-            activity.extraValueZ = "+CVars=0B5734161B10151C342A38384449\n";
-            activity.extraValueA0 = "+CVars=0B57342A38383A160C170D44495749\n";
+            activity.msaaCvars = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E44495749\n";
+            activity.msaaCvars2 = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4449\n";
+            activity.msaaCvars3 = "+CVars=0B5734161B10151C342A38384449\n";
+            activity.msaaCvars4 = "+CVars=0B57342A38383A160C170D44495749\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.msaaSpinner,"1x")) {
 
-            activity.extraValueX = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E44485749\n";
-            activity.extraValueY = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
-            activity.extraValueZ = "+CVars=0B5734161B10151C342A38384449\n";
-            activity.extraValueA0 = "+CVars=0B57342A38383A160C170D44495749\n";
+            activity.msaaCvars = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E44485749\n";
+            activity.msaaCvars2 = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
+            activity.msaaCvars3 = "+CVars=0B5734161B10151C342A38384449\n";
+            activity.msaaCvars4 = "+CVars=0B57342A38383A160C170D44495749\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.msaaSpinner,"2x")) {
 
-            activity.extraValueX = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E444B5749\n";
-            activity.extraValueY = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
-            activity.extraValueZ = "+CVars=0B5734161B10151C342A38384448\n";
-            activity.extraValueA0 = "+CVars=0B57342A38383A160C170D444B5749\n";
+            activity.msaaCvars = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E444B5749\n";
+            activity.msaaCvars2 = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
+            activity.msaaCvars3 = "+CVars=0B5734161B10151C342A38384448\n";
+            activity.msaaCvars4 = "+CVars=0B57342A38383A160C170D444B5749\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.msaaSpinner,"3x")) {
 
-            activity.extraValueX = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E444A5749\n";
-            activity.extraValueY = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
-            activity.extraValueZ = "+CVars=0B5734161B10151C342A38384448\n";
-            activity.extraValueA0 = "+CVars=0B57342A38383A160C170D444B5749\n";
+            activity.msaaCvars = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E444A5749\n";
+            activity.msaaCvars2 = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
+            activity.msaaCvars3 = "+CVars=0B5734161B10151C342A38384448\n";
+            activity.msaaCvars4 = "+CVars=0B57342A38383A160C170D444B5749\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.msaaSpinner,"4x")) {
 
-            activity.extraValueX = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E444D5749\n";
-            activity.extraValueY = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
-            activity.extraValueZ = "+CVars=0B5734161B10151C342A38384448\n";
-            activity.extraValueA0 = "+CVars=0B57342A38383A160C170D444D5749\n";
+            activity.msaaCvars = "+CVars=0B573D1C1F180C150D3F1C180D0C0B1C5738170D10381510180A10171E444D5749\n";
+            activity.msaaCvars2 = "+CVars=0B572C0A1C0B342A38382A1C0D0D10171E4448\n";
+            activity.msaaCvars3 = "+CVars=0B5734161B10151C342A38384448\n";
+            activity.msaaCvars4 = "+CVars=0B57342A38383A160C170D444D5749\n";
 
 
         }
@@ -281,12 +277,12 @@ public class ApplyConfigClickListener implements View.OnClickListener {
 
             // Enable adds these plain-text lines. Disable sets an empty string, so the profile
             // gets nothing in this slot.
-            activity.extraValueD0 = "+CVars=r.OpenGL.StripExtensions=GL_EXT_shader_framebuffer_fetch\n+CVars=r.OpenGL.StripExtensions=GL_ARM_shader_framebuffer_fetch_depth_stencil\n+CVars=r.OpenGL.StripExtensions=GL_OES_depth_texture\n+CVars=r.OpenGL.StripExtensions=GL_EXT_texture_compression_s3tc\n+CVars=r.OpenGL.StripExtensions=GL_EXT_texture_compression_dxt1\n+CVars=r.OpenGL.StripExtensions=GL_EXT_shadow_samplers\n+CVars=GL_OES_compressed_ETC1_RGB8_texture\n+CVars=GL_AMD_compressed_ATC_texture\n+CVars=GL_AMD_program_binary\n+CVars=GL_EXT_texture_compression_s3tc\n+CVars=GL_EXT_texture_compression_dxt1\n+CVars=GL_AMD_texture_compression_s3tc\n+CVars=GL_NV_depth_nonlinear\n";
+            activity.gpuCpuCvars = "+CVars=r.OpenGL.StripExtensions=GL_EXT_shader_framebuffer_fetch\n+CVars=r.OpenGL.StripExtensions=GL_ARM_shader_framebuffer_fetch_depth_stencil\n+CVars=r.OpenGL.StripExtensions=GL_OES_depth_texture\n+CVars=r.OpenGL.StripExtensions=GL_EXT_texture_compression_s3tc\n+CVars=r.OpenGL.StripExtensions=GL_EXT_texture_compression_dxt1\n+CVars=r.OpenGL.StripExtensions=GL_EXT_shadow_samplers\n+CVars=GL_OES_compressed_ETC1_RGB8_texture\n+CVars=GL_AMD_compressed_ATC_texture\n+CVars=GL_AMD_program_binary\n+CVars=GL_EXT_texture_compression_s3tc\n+CVars=GL_EXT_texture_compression_dxt1\n+CVars=GL_AMD_texture_compression_s3tc\n+CVars=GL_NV_depth_nonlinear\n";
 
 
         } else if (SpinnerUtil.isSelected(activity.gpuCpuSpinner,"Disable")) {
 
-            activity.extraValueD0 = "";
+            activity.gpuCpuCvars = "";
 
 
         }
@@ -296,29 +292,29 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         // GAME VERSION
         if (SpinnerUtil.isSelected(activity.versionSpinner,"Global")) {
 
-            // selectedFileName gets the same string for every version. styleValue holds the
+            // versionCvars gets the same string for every version. styleValue holds the
             // package name, which becomes a folder in the config file paths.
-            activity.selectedFileName = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
+            activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
             activity.styleValue = "com.tencent.ig";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Taiwan")) {
 
-            activity.selectedFileName = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
+            activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
             activity.styleValue = "com.rekoo.pubgm";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Vietnam")) {
 
-            activity.selectedFileName = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
+            activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
             activity.styleValue = "com.vng.pubgmobile";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Korea")) {
 
-            activity.selectedFileName = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
+            activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
             activity.styleValue = "com.pubg.krmobile";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Chinese")) {
 
-            activity.selectedFileName = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
+            activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
             activity.styleValue = "com.tencent.tmgp.pubgmhd";
 
         }
@@ -354,22 +350,22 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         // concatenation.
         activity.graphicValue = "[UserCustom DeviceProfile]\n" +
                 "+CVars=0B57292C3B3E353D2B4449\n" +
-                activity.shadowValue +
-                activity.textureValue +
-                activity.msaaValue +
-                activity.gpuCpuValue +
-                activity.versionCvars +
+                activity.fpsCvars +
+                activity.fpsCvars2 +
+                activity.fpsCvars3 +
+                activity.fpsCvars4 +
+                activity.graphicsCvars2 +
                 activity.shadowCvars +
                 activity.graphicsCvars +
                 activity.resolutionCvars +
                 activity.styleCvars +
-                activity.extraValueY +
-                activity.extraValueX +
-                activity.extraValueZ +
-                activity.extraValueA0 +
-                activity.extraCvars +
+                activity.msaaCvars2 +
+                activity.msaaCvars +
+                activity.msaaCvars3 +
+                activity.msaaCvars4 +
                 activity.textureCvars +
-                activity.extraValueD0 +
+                activity.graphicsCvars3 +
+                activity.gpuCpuCvars +
                 "+CVars=0B5734161B10151C313D2B44495749\n" +
                 "+CVars=0B5734161B10151C572A1A1C171C3A1615160B3F160B14180D44485749\n" +
                 "+CVars=0B57383A3C2A2A0D00151C444D\n" +
