@@ -292,30 +292,30 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         // GAME VERSION
         if (SpinnerUtil.isSelected(activity.versionSpinner,"Global")) {
 
-            // versionCvars gets the same string for every version. styleValue holds the
-            // package name, which becomes a folder in the config file paths.
+            // versionCvars gets the same string for every version. The game's package name
+            // becomes a folder in the config file paths.
             activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
-            activity.styleValue = "com.tencent.ig";
+            activity.gamePackage = "com.tencent.ig";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Taiwan")) {
 
             activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
-            activity.styleValue = "com.rekoo.pubgm";
+            activity.gamePackage = "com.rekoo.pubgm";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Vietnam")) {
 
             activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
-            activity.styleValue = "com.vng.pubgmobile";
+            activity.gamePackage = "com.vng.pubgmobile";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Korea")) {
 
             activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
-            activity.styleValue = "com.pubg.krmobile";
+            activity.gamePackage = "com.pubg.krmobile";
 
         } else if (SpinnerUtil.isSelected(activity.versionSpinner,"Chinese")) {
 
             activity.versionCvars = "+CVars=0B57292C3B3E2F1C0B0A101617444C\n";
-            activity.styleValue = "com.tencent.tmgp.pubgmhd";
+            activity.gamePackage = "com.tencent.tmgp.pubgmhd";
 
         }
 
@@ -342,13 +342,13 @@ public class ApplyConfigClickListener implements View.OnClickListener {
 
 
         // This becomes the entire content of UserSettings.ini.
-        activity.resolutionValue = "[SoundQuality]\n" +
+        activity.soundSection = "[SoundQuality]\n" +
                 activity.soundCvars;
 
         // This is the whole custom profile section, and the order of pieces here is their order in
         // the file. A field that was never set is written as the text "null" by string
         // concatenation.
-        activity.graphicValue = "[UserCustom DeviceProfile]\n" +
+        activity.customProfile = "[UserCustom DeviceProfile]\n" +
                 "+CVars=0B57292C3B3E353D2B4449\n" +
                 activity.fpsCvars +
                 activity.fpsCvars2 +
@@ -395,7 +395,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         boolean failed = false;
         try {
             // overwrite the settings file with the sound quality section
-            FileInputStream f = new FileInputStream(new File(activity.androidDataPath + activity.styleValue + activity.configPath, "UserSettings.ini"));
+            FileInputStream f = new FileInputStream(new File(activity.androidDataPath + activity.gamePackage + activity.configPath, "UserSettings.ini"));
             // available() sizes the buffer from the file, which is then filled by a single read
             // call.
             byte[] buffer = new byte[f.available()];
@@ -405,10 +405,10 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             String str = new String(buffer);
             // fails when the section is missing
             str.substring(str.indexOf("[SoundQuality]")).trim();
-            String replacement = activity.resolutionValue;
+            String replacement = activity.soundSection;
 
             // write to new file
-            FileOutputStream f2 = new FileOutputStream(new File(activity.androidDataPath + activity.styleValue + activity.configPath, "UserSettings.ini"));
+            FileOutputStream f2 = new FileOutputStream(new File(activity.androidDataPath + activity.gamePackage + activity.configPath, "UserSettings.ini"));
             // The file is replaced by the sound section alone, and its earlier contents are not
             // kept.
             f2.write(("" + replacement).getBytes());
@@ -433,7 +433,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             //delete log folder
             FileUtil.deleteRecursive(new File(activity.logsPath));
 
-            FileInputStream f = new FileInputStream(new File(activity.androidDataPath + activity.styleValue + activity.configPath, "UserCustom.ini"));
+            FileInputStream f = new FileInputStream(new File(activity.androidDataPath + activity.gamePackage + activity.configPath, "UserCustom.ini"));
             byte[] buffer = new byte[f.available()];
             f.read(buffer);
             f.close();
@@ -441,12 +441,12 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             String str = new String(buffer);
             // fails when the section is missing
             str.substring(str.indexOf("[UserCustom DeviceProfile]")).trim();
-            String replacement = activity.graphicValue;
+            String replacement = activity.customProfile;
             // keep the backup profile that follows the custom one
             String backup = str.substring(str.indexOf("[BackUp DeviceProfile]"));
             backup.trim();
 
-            FileOutputStream f2 = new FileOutputStream(new File(activity.androidDataPath + activity.styleValue + activity.configPath, "UserCustom.ini"));
+            FileOutputStream f2 = new FileOutputStream(new File(activity.androidDataPath + activity.gamePackage + activity.configPath, "UserCustom.ini"));
             // The result is the new custom section followed by everything from the backup header
             // onward. Text before that header is dropped.
             f2.write((replacement + backup).getBytes());
@@ -485,7 +485,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
                 dialog.cancel();
                 // Both branches show the same toast. The run button is shown only for this
                 // package; every other package shows the submit button instead.
-                if (activity.styleValue.equals("com.tencent.ig")) {
+                if (activity.gamePackage.equals("com.tencent.ig")) {
                     Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
 
                     // show run button

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.velvolin.gfxantilag.MainActivity;
 
 /**
- * Launches the game chosen on the version spinner, whose package Apply put in styleValue.
+ * Launches the game chosen on the version spinner, whose package Apply put in gamePackage.
  */
 public class RunClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class RunClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.styleValue);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.gamePackage);
         if (intent == null) {
             Toast.makeText(activity, "Game not installed", Toast.LENGTH_SHORT).show();
             return;

@@ -37,7 +37,7 @@ public class SaveConfigClickListener implements View.OnClickListener {
         // Positions are joined in spinner order, the order in which MainActivity restores them, so
         // there are ten fields. With every spinner on its first item the text is
         // "0,0,0,0,0,0,0,0,0,0".
-        activity.fpsValue = selectedItem1 + "," + selectedItem2 + "," + selectedItem3 + "," + selectedItem4 + "," + selectedItem5 + "," + selectedItem6 + "," + selectedItem7 + "," + selectedItem8 + "," + selectedItem9 + "," + selectedItem10;
+        activity.savedPositions = selectedItem1 + "," + selectedItem2 + "," + selectedItem3 + "," + selectedItem4 + "," + selectedItem5 + "," + selectedItem6 + "," + selectedItem7 + "," + selectedItem8 + "," + selectedItem9 + "," + selectedItem10;
 
         File Dir = new File(activity.getCacheDir(), "folder");
         if (!Dir.exists()) {
@@ -59,7 +59,7 @@ public class SaveConfigClickListener implements View.OnClickListener {
 
             file.createNewFile();
 
-            String data = activity.fpsValue;
+            String data = activity.savedPositions;
 
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(("" + data).getBytes());

@@ -42,15 +42,15 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity {
 
     public Context context;
-    public String graphicValue = "";
-    public String resolutionValue = "";
-    public String fpsValue = "";
+    public String customProfile = "";
+    public String soundSection = "";
+    public String savedPositions = "";
     /**
      * This is combined with a package folder and configPath to give the game's config directory.
      * configPath starts with a separator, so the package name goes between the two.
      */
     public String androidDataPath = Environment.getExternalStorageDirectory() + File.separator + "Android/data/";
-    public String styleValue = "";
+    public String gamePackage = "";
     public String configPath = "/files/UE4Game/ShadowTrackerExtra/ShadowTrackerExtra/Saved/Config/Android/";
     public String logsPath = Environment.getExternalStorageDirectory() + File.separator + "Android/data/com.tencent.ig/files/UE4Game/ShadowTrackerExtra/ShadowTrackerExtra/Saved/Logs/";
     public String versionCvars;
