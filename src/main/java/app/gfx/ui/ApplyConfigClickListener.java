@@ -405,13 +405,12 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             String str = new String(buffer);
             // fails when the section is missing
             str.substring(str.indexOf("[SoundQuality]")).trim();
-            String replacement = activity.soundSection;
 
             // write to new file
             FileOutputStream f2 = new FileOutputStream(new File(activity.androidDataPath + activity.gamePackage + activity.configPath, "UserSettings.ini"));
             // The file is replaced by the sound section alone, and its earlier contents are not
             // kept.
-            f2.write(("" + replacement).getBytes());
+            f2.write(activity.soundSection.getBytes());
             f2.flush();
             f2.close();
         } catch (FileNotFoundException error) {
@@ -441,7 +440,6 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             String str = new String(buffer);
             // fails when the section is missing
             str.substring(str.indexOf("[UserCustom DeviceProfile]")).trim();
-            String replacement = activity.customProfile;
             // keep the backup profile that follows the custom one
             String backup = str.substring(str.indexOf("[BackUp DeviceProfile]"));
             backup.trim();
@@ -449,7 +447,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
             FileOutputStream f2 = new FileOutputStream(new File(activity.androidDataPath + activity.gamePackage + activity.configPath, "UserCustom.ini"));
             // The result is the new custom section followed by everything from the backup header
             // onward. Text before that header is dropped.
-            f2.write((replacement + backup).getBytes());
+            f2.write((activity.customProfile + backup).getBytes());
             f2.flush();
             f2.close();
         } catch (FileNotFoundException error) {
@@ -473,7 +471,7 @@ public class ApplyConfigClickListener implements View.OnClickListener {
         dialog.show();
 
         // Runs for 5000 ms and ticks every 10 ms, but only onFinish does any work.
-        CountDownTimer timerX = new CountDownTimer(5000, 10) {
+        CountDownTimer timer = new CountDownTimer(5000, 10) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -505,13 +503,12 @@ public class ApplyConfigClickListener implements View.OnClickListener {
                 activity.interstitialAd = new InterstitialAd(activity, "YOUR_PLACEMENT_ID");
                 InterstitialAdCallback adCallback = new InterstitialAdCallback(activity);
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
-                InterstitialAd interstitialAd = activity.interstitialAd;
                 // The field is assigned before loading, so InterstitialAdCallback finds this ad
                 // there and shows it in onAdLoaded.
-                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adCallback).build());
+                activity.interstitialAd.loadAd(activity.interstitialAd.buildLoadAdConfig().withAdListener(adCallback).build());
             }
         };
-        timerX.start();
+        timer.start();
 
 
     }

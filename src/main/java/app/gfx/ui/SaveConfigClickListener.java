@@ -24,24 +24,24 @@ public class SaveConfigClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        int selectedItem1 = activity.graphicSpinner.getSelectedItemPosition();
-        int selectedItem2 = activity.resolutionSpinner.getSelectedItemPosition();
-        int selectedItem3 = activity.fpsSpinner.getSelectedItemPosition();
-        int selectedItem4 = activity.styleSpinner.getSelectedItemPosition();
-        int selectedItem5 = activity.shadowSpinner.getSelectedItemPosition();
-        int selectedItem6 = activity.textureSpinner.getSelectedItemPosition();
-        int selectedItem7 = activity.msaaSpinner.getSelectedItemPosition();
-        int selectedItem8 = activity.gpuCpuSpinner.getSelectedItemPosition();
-        int selectedItem9 = activity.audioSpinner.getSelectedItemPosition();
-        int selectedItem10 = activity.versionSpinner.getSelectedItemPosition();
+        int graphicPosition = activity.graphicSpinner.getSelectedItemPosition();
+        int resolutionPosition = activity.resolutionSpinner.getSelectedItemPosition();
+        int fpsPosition = activity.fpsSpinner.getSelectedItemPosition();
+        int stylePosition = activity.styleSpinner.getSelectedItemPosition();
+        int shadowPosition = activity.shadowSpinner.getSelectedItemPosition();
+        int texturePosition = activity.textureSpinner.getSelectedItemPosition();
+        int msaaPosition = activity.msaaSpinner.getSelectedItemPosition();
+        int gpuCpuPosition = activity.gpuCpuSpinner.getSelectedItemPosition();
+        int audioPosition = activity.audioSpinner.getSelectedItemPosition();
+        int versionPosition = activity.versionSpinner.getSelectedItemPosition();
         // Positions are joined in spinner order, the order in which MainActivity restores them, so
         // there are ten fields. With every spinner on its first item the text is
         // "0,0,0,0,0,0,0,0,0,0".
-        activity.savedPositions = selectedItem1 + "," + selectedItem2 + "," + selectedItem3 + "," + selectedItem4 + "," + selectedItem5 + "," + selectedItem6 + "," + selectedItem7 + "," + selectedItem8 + "," + selectedItem9 + "," + selectedItem10;
+        activity.savedPositions = graphicPosition + "," + resolutionPosition + "," + fpsPosition + "," + stylePosition + "," + shadowPosition + "," + texturePosition + "," + msaaPosition + "," + gpuCpuPosition + "," + audioPosition + "," + versionPosition;
 
-        File Dir = new File(activity.getCacheDir(), "folder");
-        if (!Dir.exists()) {
-            Dir.mkdir();
+        File cacheDir = new File(activity.getCacheDir(), "folder");
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
         // On any failure the stack trace is printed and a failure toast is shown.
         try {
@@ -59,10 +59,8 @@ public class SaveConfigClickListener implements View.OnClickListener {
 
             file.createNewFile();
 
-            String data = activity.savedPositions;
-
             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                fileOutputStream.write(("" + data).getBytes());
+                fileOutputStream.write(activity.savedPositions.getBytes());
                 fileOutputStream.flush();
             }
 
